@@ -3,6 +3,7 @@ package com.dortaria.universal;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,6 @@ public class WizardActivityTest {
 
         slide(0).mPermission.performClick();
         assertEquals("Permissions Granted", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(wizard).getLastRequestedPermission());
+        assertNull(shadowOf(wizard).getLastRequestedPermission());
     }
 }
