@@ -21,6 +21,11 @@ public class SplashActivity extends AppCompatActivity {
     SharedPreferences mSharedPreferences;
 
     /**
+     * Timer that routes after the splash, cancelled when the splash is destroyed
+     */
+    CountDownTimer mCountDownTimer;
+
+    /**
      * Method is called when is first created
      * @param savedInstanceState
      */
@@ -35,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
         mSharedPreferences = getSharedPreferences("App_pref", Context.MODE_PRIVATE);
 
         // Waits 3000 ms before routing. Ticks every 1000 ms do nothing; only onFinish acts.
-        new CountDownTimer(3000, 1000){
+        mCountDownTimer = new CountDownTimer(3000, 1000){
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -56,5 +61,15 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }.start();
+    }
+
+    /**
+     * Method is called when the splash is destroyed, e.g. by Back before the timer ends
+     */
+    @Override
+    protected void onDestroy() {
+
+        mCountDownTimer.cancel();
+        super.onDestroy();
     }
 }
