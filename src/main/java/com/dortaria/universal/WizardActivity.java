@@ -35,11 +35,11 @@ public class WizardActivity extends AppCompatActivity implements ViewPager.OnPag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wizard);
 
-        mViewPager = (ViewPager)findViewById(R.id.viewpager);
-        mIndicator = (CircleIndicator)findViewById(R.id.indicator);
-        mNext = (ImageView)findViewById(R.id.image_view_next);
-        mPrevious = (ImageView)findViewById(R.id.image_view_previous);
-        mDone = (ImageView)findViewById(R.id.image_view_done);
+        mViewPager = findViewById(R.id.viewpager);
+        mIndicator = findViewById(R.id.indicator);
+        mNext = findViewById(R.id.image_view_next);
+        mPrevious = findViewById(R.id.image_view_previous);
+        mDone = findViewById(R.id.image_view_done);
 
         mAdapter = new PagerAdapter(getSupportFragmentManager());
 

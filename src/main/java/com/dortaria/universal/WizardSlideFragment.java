@@ -65,11 +65,11 @@ public class WizardSlideFragment extends Fragment implements View.OnClickListene
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wizard_slide, container, false);
 
-        mContainer = (RelativeLayout)view.findViewById(R.id.container);
-        mIcon = (ImageView)view.findViewById(R.id.image_view_cover_art);
-        mTitle = (TextView)view.findViewById(R.id.text_view_title);
-        mDescription = (TextView)view.findViewById(R.id.text_view_description);
-        mPermission = (ImageView)view.findViewById(R.id.permission);
+        mContainer = view.findViewById(R.id.container);
+        mIcon = view.findViewById(R.id.image_view_cover_art);
+        mTitle = view.findViewById(R.id.text_view_title);
+        mDescription = view.findViewById(R.id.text_view_description);
+        mPermission = view.findViewById(R.id.permission);
 
         Typeface type = Typeface.createFromAsset(getActivity().getAssets(), "fonts/latobold.ttf");
         mTitle.setTypeface(type);
