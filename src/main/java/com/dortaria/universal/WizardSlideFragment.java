@@ -22,7 +22,7 @@ import android.widget.Toast;
  */
 public class WizardSlideFragment extends Fragment implements View.OnClickListener{
 
-    private static final String ARG_PARAM1 = "param_position";
+    private static final String ARG_POSITION = "param_position";
     public static final int REQUEST_CODE_PERMISSIONS = 1000;
 
     TextView mTitle;
@@ -42,10 +42,10 @@ public class WizardSlideFragment extends Fragment implements View.OnClickListene
      * Position goes through arguments, not fields, so it is restored when the framework re-creates
      * the fragment with the empty constructor.
      */
-    public static WizardSlideFragment newInstance(int mPosition) {
+    public static WizardSlideFragment newInstance(int position) {
         WizardSlideFragment fragment = new WizardSlideFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, mPosition);
+        args.putInt(ARG_POSITION, position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,7 +56,7 @@ public class WizardSlideFragment extends Fragment implements View.OnClickListene
 
         // Without arguments mPosition stays 0 and the first slide is shown.
         if (getArguments() != null) {
-            mPosition = getArguments().getInt(ARG_PARAM1);
+            mPosition = getArguments().getInt(ARG_POSITION);
         }
     }
 
@@ -152,22 +152,22 @@ public class WizardSlideFragment extends Fragment implements View.OnClickListene
      */
     public void handlePermission(){
 
-        String writePermission = Manifest.permission.RECORD_AUDIO;
+        String recordAudioPermission = Manifest.permission.RECORD_AUDIO;
         String phoneStatusPermission = Manifest.permission.READ_PHONE_STATE;
 
-        if(ContextCompat.checkSelfPermission(getActivity(), writePermission) == PackageManager.PERMISSION_GRANTED
+        if(ContextCompat.checkSelfPermission(getActivity(), recordAudioPermission) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getActivity(), phoneStatusPermission) == PackageManager.PERMISSION_GRANTED){
 
             Toast.makeText(getActivity(),"Permissions Granted", Toast.LENGTH_LONG).show();
 
-        }else if(ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), writePermission) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), phoneStatusPermission)){
+        }else if(ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), recordAudioPermission) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), phoneStatusPermission)){
 
             // Requested through the fragment, so the result is delivered to this fragment's
             // onRequestPermissionsResult.
-            requestPermissions(new String[]{writePermission, phoneStatusPermission}, REQUEST_CODE_PERMISSIONS);
+            requestPermissions(new String[]{recordAudioPermission, phoneStatusPermission}, REQUEST_CODE_PERMISSIONS);
         }else{
 
-            requestPermissions(new String[]{writePermission, phoneStatusPermission}, REQUEST_CODE_PERMISSIONS);
+            requestPermissions(new String[]{recordAudioPermission, phoneStatusPermission}, REQUEST_CODE_PERMISSIONS);
         }
     }
 
